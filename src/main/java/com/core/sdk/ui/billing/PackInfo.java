@@ -1,0 +1,4 @@
+package com.core.sdk.ui.billing;
+
+public class PackInfo {
+}

@@ -121,8 +121,7 @@ public class SDKUtils implements YZXSDKInitCallback {
           }else {
             AppsFlyerLib.getInstance().setDebugLog(false);
           }
-          // Code 1 is reported whatever i and s the channel returned.
-          YZXSDK.getInstance().onResult(1);
+          YZXSDK.getInstance().onResult(i);
         }
 
         @Override

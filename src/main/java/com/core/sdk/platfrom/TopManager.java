@@ -207,7 +207,7 @@ public class TopManager {
             public void onFail(String errorCode) {
                 onResult(2, "");
             }
-        }, new HashMap<String, String>());
+        }, new HashMap<String, Object>());
 
     }
 

@@ -48,9 +48,9 @@ public class YZXCoreActivity extends CommonAllBaseActivity {
 		data = getIntent().getStringExtra(SDKEntity.KEY_DATA);
 		//没有动作时直接结束
 		if (TextUtils.isEmpty(mAction)){
-			// A missing or empty action reports login result 5 with null data and closes, so the
+			// A missing or empty action reports login result 5 and closes, so the
 			// caller still gets a callback.
-			TopManager.getInstance().onLoginResult(5, null);
+			TopManager.getInstance().onResult(5);
 			finish();
 		}else {
 			//选择Fragment

@@ -76,9 +76,9 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
 				yzx_top_center_server_bt.setVisibility(View.GONE);
 				yzx_top_center_server_feedback_bt.setVisibility(View.GONE);
 
-				yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-				yzx_top_center_server_feedback_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-				yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color"));
+				yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+				yzx_top_center_server_feedback_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+				yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color")));
 			}
 		});
 		//客服中心
@@ -89,9 +89,9 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
 				yzx_top_center_user_bt.setVisibility(View.GONE);
 				yzx_top_center_server_feedback_bt.setVisibility(View.GONE);
 				yzx_top_center_server_bt.setVisibility(View.VISIBLE);
-				yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-				yzx_top_center_server_feedback_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-				yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color"));
+				yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+				yzx_top_center_server_feedback_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+				yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color")));
 			}
 		});
 		//反馈中心
@@ -102,9 +102,9 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
 				yzx_top_center_user_bt.setVisibility(View.GONE);
 				yzx_top_center_server_feedback_bt.setVisibility(View.VISIBLE);
 				yzx_top_center_server_bt.setVisibility(View.GONE);
-				yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-				yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-				yzx_top_center_server_feedback_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color"));
+				yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+				yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+				yzx_top_center_server_feedback_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color")));
 			}
 		});
 
@@ -128,9 +128,9 @@ public class YZXUserCenterActivity extends CommonAllBaseActivity {
 			yzx_top_center_user_bt.setVisibility(View.GONE);
 			yzx_top_center_server_feedback_bt.setVisibility(View.VISIBLE);
 			yzx_top_center_server_bt.setVisibility(View.GONE);
-			yzx_top_center_user_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-			yzx_top_center_server_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color"));
-			yzx_top_center_server_feedback_tv.setTextColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color"));
+			yzx_top_center_user_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+			yzx_top_center_server_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black2","color")));
+			yzx_top_center_server_feedback_tv.setTextColor(getResources().getColor(SDKRes.getResId(YZXUserCenterActivity.this,"yzx_top_black","color")));
 		}
 	}
 

@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements YZXInitCallback
     @Override
     public void onPayResult(int resultCode, String resultInfo)
     {
-        if (resultCode == 11)
+        if (resultCode == 10)
         {
             Toast.makeText(this, "支付成功",Toast.LENGTH_LONG).show();
         }

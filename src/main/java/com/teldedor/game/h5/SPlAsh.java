@@ -45,6 +45,7 @@ public class SPlAsh extends Activity implements EasyPermissions.PermissionCallba
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         System.out.println("requestCode:"+requestCode);
         switch (requestCode)
         {
@@ -99,7 +100,10 @@ public class SPlAsh extends Activity implements EasyPermissions.PermissionCallba
 
     public void onMfSplashStop()
     {
-
+        // Reached more than once (granted + denied callbacks, then @AfterPermissionGranted): go on only once.
+        if (isFinishing()) return;
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.core.sdk.module;
+
+/**
+ * Answer of /comm/checkcode: data.status is 1 when the code matches.
+ */
+public class CheckCodeBean {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+}

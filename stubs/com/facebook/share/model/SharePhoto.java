@@ -1,0 +1,30 @@
+// Stand-in for the Facebook SDK's SharePhoto (com.facebook:facebook-share), which cannot be had here.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public class SharePhoto {
+
+    private final Bitmap bitmap;
+
+    private SharePhoto(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public static class Builder {
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(bitmap);
+        }
+    }
+}

@@ -275,7 +275,7 @@ public class SDKUtils implements YZXSDKInitCallback {
         //额外参数
         Map<String, Object> extraParams = new WeakHashMap<>();
         // cuserid is the channel openid stored in the token at login success.
-        extraParams.put("cuserid",YZXSDK.getInstance().getNTToken().getSdkUserID());
+        extraParams.put("cuserid",YZXSDK.getInstance().getNTToken() == null ? null : YZXSDK.getInstance().getNTToken().getSdkUserID());
         YZXSDK.getInstance().onPayOrder(params, extraParams, new YZXPayOrderCallback() {
             @Override
             public void order(YZXPayParams yzxPayParams) {

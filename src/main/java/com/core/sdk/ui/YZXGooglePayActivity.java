@@ -186,6 +186,7 @@ public class YZXGooglePayActivity extends CommonAllBaseActivity {
                 Log.d(TAG,"检测到未处理的订单:" + purchase.getSku());
                 Log.d(TAG,"检测到未处理的订单:" + purchase.getPurchaseState());
                 Log.d(TAG,"检测到未处理的订单: 开始消耗");
+                mPurchase = purchase;
                 //noads 以外的商品才消耗
                 if (purchase.getSku().equals("noads")) {
                     return false;

@@ -43,6 +43,7 @@ public class YZXSDK {
     private YZXPayPlugin payPlugin;
     private YZXAnalyticsPlugin analyticsPlugin;
     private NTToken ntToken;
+    private boolean initPending;
 
     public static YZXSDK getInstance() {
         if (instance == null) {
@@ -57,7 +58,8 @@ public class YZXSDK {
 
     /**
      * Each init binds the game's activity and callback. The plugins are created on the first init only
-     * (the user plugin registers the init callback and its lifecycle proxy); initSuc runs every time.
+     * (the user plugin registers the init callback and its lifecycle proxy); initSuc runs each time, except
+     * while an earlier channel init is unanswered: its answer goes to the latest callback.
      */
     public void init(Activity activity, YZXInitCallback callback) {
         this.activity = activity;
@@ -67,14 +69,15 @@ public class YZXSDK {
             payPlugin = (YZXPayPlugin) newPlugin("YZX_PAY_PLUGIN");
             analyticsPlugin = (YZXAnalyticsPlugin) newPlugin("YZX_ANALYTICS_PLUGIN");
         }
-        if (initCallback != null) {
+        if (initCallback != null && !initPending) {
+            initPending = true;
             initCallback.initSuc();
         }
     }
 
     private Object newPlugin(String key) {
         try {
-            return Class.forName(getMetaData(key)).newInstance();
+            return Class.forName(String.valueOf(getMetaData(key))).newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create plugin " + key, e);
         }
@@ -111,6 +114,7 @@ public class YZXSDK {
         switch (code) {
             case 1:
             case 2:
+                initPending = false;
                 callback.onInitResult(code, String.valueOf(code));
                 break;
             case 5:

@@ -2,26 +2,17 @@
 // had here. Nobody is signed in unless a run or test calls setCurrentAccessToken itself.
 package com.facebook;
 
-import java.util.Date;
-
 public class AccessToken {
 
     private static AccessToken current;
 
     private final String token;
     private final String userId;
-    private final Date expires;
 
     /** A token that never expires. */
     public AccessToken(String token, String userId) {
-        this(token, userId, null);
-    }
-
-    /** expires null means the token never expires. */
-    public AccessToken(String token, String userId, Date expires) {
         this.token = token;
         this.userId = userId;
-        this.expires = expires;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -41,6 +32,6 @@ public class AccessToken {
     }
 
     public boolean isExpired() {
-        return expires != null && !new Date().before(expires);
+        return false;
     }
 }

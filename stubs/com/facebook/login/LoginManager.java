@@ -34,7 +34,7 @@ public class LoginManager {
             public void onActivityResult(int resultCode, Intent data) {
                 AccessToken token = AccessToken.getCurrentAccessToken();
                 if (resultCode == Activity.RESULT_OK && token != null) {
-                    callback.onSuccess(new LoginResult(token));
+                    callback.onSuccess(new LoginResult());
                 } else {
                     callback.onCancel();
                 }

@@ -19,7 +19,6 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
     }
 
@@ -77,7 +76,7 @@ public class BillingClient {
     }
 
     private BillingResult result(int code) {
-        return new BillingResult(ready ? code : BillingResponseCode.SERVICE_DISCONNECTED, "stand-in");
+        return new BillingResult(ready ? code : BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
     public boolean isReady() {
@@ -96,7 +95,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener l) {
         final List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            list.add(new SkuDetails(sku, params.getSkuType(), "US$0.99"));
+            list.add(new SkuDetails(sku));
         }
         handler.post(() -> l.onSkuDetailsResponse(result(BillingResponseCode.OK), ready ? list : null));
     }
@@ -123,8 +122,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK),
-                !ready ? null : SkuType.INAPP.equals(skuType) ? new ArrayList<>(owned) : new ArrayList<Purchase>());
+        return new Purchase.PurchasesResult(ready ? new ArrayList<>(owned) : null);
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener l) {

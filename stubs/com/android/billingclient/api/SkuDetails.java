@@ -3,29 +3,17 @@ package com.android.billingclient.api;
 
 public class SkuDetails {
     private final String sku;
-    private final String type;
-    private final String price;
 
-    public SkuDetails(String sku, String type, String price) {
+    public SkuDetails(String sku) {
         this.sku = sku;
-        this.type = type;
-        this.price = price;
     }
 
     public String getSku() {
         return sku;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
     @Override
     public String toString() {
-        return "SkuDetails{" + sku + ", " + type + ", " + price + "}";
+        return "SkuDetails{" + sku + "}";
     }
 }

@@ -13,7 +13,7 @@ import com.facebook.share.model.ShareContent;
 public class ShareDialog {
 
     public enum Mode {
-        AUTOMATIC, NATIVE, WEB, FEED
+        AUTOMATIC
     }
 
     private static ShareContent lastShared;

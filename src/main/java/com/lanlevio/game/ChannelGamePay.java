@@ -7,13 +7,6 @@ import com.lanlevio.platfrom.core.plugin.pay.YZXPayPlugin;
  */
 public class ChannelGamePay implements YZXPayPlugin {
 
-    /**
-     * Created by the platform from meta-data YZX_PAY_PLUGIN. SDKUtils is already set up by
-     * ChannelGameUser, so nothing is registered here.
-     */
-    public ChannelGamePay() {
-    }
-
     @Override
     public void pay(YZXPayParams params) {
         SDKUtils.getInstance().pay(params);

@@ -45,12 +45,9 @@ public abstract class CommonAllBaseActivity extends FragmentActivity implements 
         return presenter;
     }
 
-    @Override
-    public abstract void onRequestResult(String key, String data);
-
     public SupportActivityDelegate getSupportDelegate() {
         if (supportDelegate == null) {
-            supportDelegate = new SupportActivityDelegate(this, onCreateFragmentAnimator());
+            supportDelegate = new SupportActivityDelegate(this);
         }
         return supportDelegate;
     }

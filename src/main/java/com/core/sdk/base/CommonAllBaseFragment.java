@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.manager.mvp.TopSDKView;
 import com.core.sdk.ui.fragmentation.ISupportFragment;
-import com.core.sdk.ui.fragmentation.SupportActivityDelegate;
 
 /**
  * Base of the SDK fragments. The view comes from setLayout() (a layout id, or a View); then
@@ -59,9 +58,6 @@ public abstract class CommonAllBaseFragment extends Fragment implements ISupport
 
     public abstract void setUpData();
 
-    @Override
-    public abstract void onRequestResult(String key, String data);
-
     public abstract void showStatus(Object status);
 
     /**
@@ -81,17 +77,10 @@ public abstract class CommonAllBaseFragment extends Fragment implements ISupport
     }
 
     public void start(ISupportFragment toFragment) {
-        getSupportDelegate().start(this, toFragment);
+        ((CommonAllBaseActivity) _mActivity).getSupportDelegate().start(this, toFragment);
     }
 
     public void pop() {
-        getSupportDelegate().pop();
-    }
-
-    private SupportActivityDelegate getSupportDelegate() {
-        if (_mActivity instanceof CommonAllBaseActivity) {
-            return ((CommonAllBaseActivity) _mActivity).getSupportDelegate();
-        }
-        return new SupportActivityDelegate(_mActivity, null);
+        ((CommonAllBaseActivity) _mActivity).getSupportDelegate().pop();
     }
 }

@@ -31,7 +31,7 @@ public class TopUserBean {
         private long timestamp;
         private String service_url;
         private String authtype;
-        private Notice notice;
+        private TopInitModule.Notice notice;
         private List<Auth> auth;
 
         public String getOpenid() {
@@ -82,20 +82,12 @@ public class TopUserBean {
             return authtype;
         }
 
-        public Notice getNotice() {
+        public TopInitModule.Notice getNotice() {
             return notice;
         }
 
         public List<Auth> getAuth() {
             return auth;
-        }
-    }
-
-    public static class Notice {
-        private String content;
-
-        public String getContent() {
-            return content;
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * SDK values in one SharedPreferences file. getParam/setParam pick the stored type from the value
- * (String, Integer, Boolean, Float, Long); the forms without a Context use the application context.
+ * (Integer, else String); the forms without a Context use the application context.
  */
 public class SDKSharedPreferenceUtils {
 
@@ -34,12 +34,6 @@ public class SDKSharedPreferenceUtils {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -50,12 +44,6 @@ public class SDKSharedPreferenceUtils {
         SharedPreferences sp = prefs(context);
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
         }
         return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }

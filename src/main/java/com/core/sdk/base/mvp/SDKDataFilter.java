@@ -10,8 +10,6 @@ import com.google.gson.JsonParser;
  */
 public class SDKDataFilter {
 
-    public static final int CODE_SUCCESS = 0;
-
     public static SDKDataFilter create() {
         return new SDKDataFilter();
     }
@@ -32,7 +30,7 @@ public class SDKDataFilter {
             return;
         }
         callback.onNetResult(body);
-        if (code == CODE_SUCCESS) {
+        if (code == 0) {
             callback.onSuccess(body);
         } else {
             callback.onError(msg);

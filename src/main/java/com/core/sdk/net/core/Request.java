@@ -14,14 +14,12 @@ public class Request {
     }
 
     private final String url;
-    private final Context context;
     private final String params;
     private final RequestType requestType;
     private final StringCallback callback;
 
     private Request(Builder builder) {
         url = builder.url;
-        context = builder.context;
         params = builder.params;
         requestType = builder.requestType;
         callback = builder.callback;
@@ -29,10 +27,6 @@ public class Request {
 
     public String getUrl() {
         return url;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getParams() {
@@ -49,7 +43,6 @@ public class Request {
 
     public static class Builder {
         private String url;
-        private Context context;
         private String params;
         private RequestType requestType = RequestType.POST;
         private StringCallback callback;
@@ -60,7 +53,6 @@ public class Request {
         }
 
         public Builder setContext(Context context) {
-            this.context = context;
             return this;
         }
 

@@ -66,8 +66,8 @@ public class GoogleBillingUtil {
     }
 
     public static void setSkus(String[] inApp, String[] subs) {
-        inAppSkus = inApp == null ? new String[0] : inApp;
-        subsSkus = subs == null ? new String[0] : subs;
+        inAppSkus = inApp;
+        subsSkus = subs;
     }
 
     public static void setIsAutoAcknowledgePurchase(boolean auto) {
@@ -136,7 +136,7 @@ public class GoogleBillingUtil {
 
     public void purchaseInApp(Activity activity, String sku) {
         current = activity;
-        SkuDetails details = sku == null ? null : skuDetails.get(sku);
+        SkuDetails details = skuDetails.get(sku);
         if (billingClient == null || !billingClient.isReady() || details == null) {
             log("cannot buy " + sku);
             each((l, self) -> {
@@ -169,7 +169,7 @@ public class GoogleBillingUtil {
     }
 
     private void query(final String skuType, String[] skus) {
-        if (skus.length == 0 || billingClient == null) {
+        if (skus.length == 0) {
             return;
         }
         billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder()

@@ -1,7 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,10 +33,7 @@ public class FragmentChangePw extends CommonAllBaseFragment {
     private ImageView yzx_top_change_pw_close;
 
     public static FragmentChangePw newInstance() {
-        Bundle args = new Bundle();
-        FragmentChangePw fragment = new FragmentChangePw();
-        fragment.setArguments(args);
-        return fragment;
+        return new FragmentChangePw();
     }
 
     @Override
@@ -66,7 +61,7 @@ public class FragmentChangePw extends CommonAllBaseFragment {
         yzx_top_change_pw_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each field: non-empty, at most 15 characters, SDKMatchUtils.isPwd; then new == again.
+                // Each field must pass SDKMatchUtils.isPwd; then new == again.
                 if (!checkPw(yzx_top_change_pw_old) || !checkPw(yzx_top_change_pw_new) || !checkPw(yzx_top_change_pw_again)) {
                     InfoAltManager.showToast(getString(SDKRes.getStringId(_mActivity, "top_message_user_account_password_alt2")));
                     return;
@@ -86,8 +81,7 @@ public class FragmentChangePw extends CommonAllBaseFragment {
     }
 
     private boolean checkPw(EditText editText) {
-        String pw = editText.getEditableText().toString();
-        return !TextUtils.isEmpty(pw) && pw.length() <= 15 && SDKMatchUtils.isPwd(pw);
+        return SDKMatchUtils.isPwd(editText.getEditableText().toString());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +17,7 @@ public class FragmentConstant extends CommonAllBaseFragment {
     private TextView yzx_top_constant_content;
 
     public static FragmentConstant newInstance() {
-        Bundle args = new Bundle();
-        FragmentConstant fragment = new FragmentConstant();
-        fragment.setArguments(args);
-        return fragment;
+        return new FragmentConstant();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.core.sdk.ui.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -66,8 +65,7 @@ public class FragmentForgetNewPw extends CommonAllBaseFragment {
             public void onClick(View v) {
                 String pw = yzx_top_forget_new_pw.getEditableText().toString();
                 String again = yzx_top_forget_new_pw_again.getEditableText().toString();
-                if (TextUtils.isEmpty(pw) || pw.length() > 15 || !SDKMatchUtils.isPwd(pw)
-                        || TextUtils.isEmpty(again) || again.length() > 15 || !SDKMatchUtils.isPwd(again)) {
+                if (!SDKMatchUtils.isPwd(pw) || !SDKMatchUtils.isPwd(again)) {
                     InfoAltManager.showToast(getString(SDKRes.getStringId(_mActivity, "top_message_user_account_password_alt2")));
                     return;
                 }

@@ -1,6 +1,5 @@
 package com.core.sdk.ui.fragment;
 
-import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -20,10 +19,7 @@ public class FragmentInitBoard extends CommonAllBaseFragment {
     private Button yzx_top_board_ok;
 
     public static FragmentInitBoard newInstance() {
-        Bundle args = new Bundle();
-        FragmentInitBoard fragment = new FragmentInitBoard();
-        fragment.setArguments(args);
-        return fragment;
+        return new FragmentInitBoard();
     }
 
     @Override
@@ -40,14 +36,18 @@ public class FragmentInitBoard extends CommonAllBaseFragment {
 
     @Override
     public void setUpData() {
-        // TopManager opens this board only when the init notice has content.
-        yzx_top_board_content.setText(TopManager.getInstance().getSDKConfig().getData().getNotice().getContent());
+        yzx_top_board_content.setText(getNotice());
         yzx_top_board_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 _mActivity.finish();
             }
         });
+    }
+
+    /** The text shown; TopManager opens this board only when the init notice has content. */
+    protected String getNotice() {
+        return TopManager.getInstance().getSDKConfig().getData().getNotice().getContent();
     }
 
     @Override

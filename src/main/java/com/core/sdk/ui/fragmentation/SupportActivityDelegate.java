@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.core.sdk.ui.fragmentation.anim.FragmentAnimator;
-
 import java.util.List;
 
 /**
@@ -20,11 +18,9 @@ public class SupportActivityDelegate {
     private static final String ROOT = "support_root";
 
     private final FragmentActivity activity;
-    private final FragmentAnimator animator;
 
-    public SupportActivityDelegate(FragmentActivity activity, FragmentAnimator animator) {
+    public SupportActivityDelegate(FragmentActivity activity) {
         this.activity = activity;
-        this.animator = animator == null ? new FragmentAnimator() : animator;
     }
 
     private FragmentManager fm() {
@@ -37,9 +33,6 @@ public class SupportActivityDelegate {
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
         FragmentTransaction ft = fm().beginTransaction();
-        if (allowAnim) {
-            ft.setCustomAnimations(animator.getEnter(), animator.getExit(), animator.getPopEnter(), animator.getPopExit());
-        }
         ft.add(containerId, (Fragment) toFragment);
         if (addToBackStack) {
             ft.addToBackStack(ROOT);
@@ -84,7 +77,6 @@ public class SupportActivityDelegate {
     public void start(ISupportFragment from, ISupportFragment toFragment) {
         Fragment f = (Fragment) from;
         fm().beginTransaction()
-                .setCustomAnimations(animator.getEnter(), animator.getExit(), animator.getPopEnter(), animator.getPopExit())
                 .add(f.getId(), (Fragment) toFragment)
                 .hide(f)
                 .addToBackStack(toFragment.getClass().getName())

@@ -1,7 +1,6 @@
 package com.elvenia.bsydxc.yzx.ui;
 
 import android.webkit.MimeTypeMap;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,17 +17,9 @@ import java.net.URLConnection;
  */
 public class VersionWebClient extends WebViewClient {
 
-    @Override
-    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        return intercept(request.getUrl().toString());
-    }
-
+    // WebViewClient's shouldInterceptRequest(WebView, WebResourceRequest) hands its URL to this one
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        return intercept(url);
-    }
-
-    private WebResourceResponse intercept(String url) {
         if (Global.main == null || !Global.main.isIntercept) {
             return null;
         }

@@ -1,26 +1,13 @@
 // Stand-in for Google Play services' GoogleSignInOptions (com.google.android.gms:play-services-auth),
-// which cannot be had here. It keeps only the client id asked for with requestIdToken.
+// which cannot be had here. It keeps nothing of what is asked for.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
-
-    private final String idTokenClientId;
-
-    private GoogleSignInOptions(String idTokenClientId) {
-        this.idTokenClientId = idTokenClientId;
-    }
-
-    public String getIdTokenClientId() {
-        return idTokenClientId;
-    }
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
-        private String idTokenClientId;
-
         public Builder(GoogleSignInOptions options) {
-            idTokenClientId = options.idTokenClientId;
         }
 
         public Builder requestId() {
@@ -40,12 +27,11 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestIdToken(String clientId) {
-            idTokenClientId = clientId;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(idTokenClientId);
+            return new GoogleSignInOptions();
         }
     }
 }

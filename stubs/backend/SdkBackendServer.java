@@ -38,7 +38,7 @@ public class SdkBackendServer {
     private static final String TOKEN_BAD = "token invalid, please sign in again";
     private static final String CODE_BAD = "verification code is wrong";
     private static final String NEEDS_TOKEN = "|/user/logintoken|/user/changepassword|/user/resetusername"
-            + "|/user/bindEmail|/user/resetBindEmail|/user/authentication|";
+            + "|/user/bindEmail|/user/resetBindEmail|/user/authentication|/user/ucurl|";
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Object LOCK = new Object(); // guards the store; not the class lock stop() holds
@@ -229,7 +229,7 @@ public class SdkBackendServer {
                 users.put(account, u);
                 return ok(userData(u));
             case "/user/ucurl":
-                return ok(map("url", base() + "/usercenter"));
+                return ok(map("url", base() + "/usercenter?openid=" + u.openid));
             case "/comm/validateEmailCode": {
                 String email = p.get("email");
                 String t = p.get("type");

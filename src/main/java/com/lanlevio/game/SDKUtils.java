@@ -171,6 +171,7 @@ public class SDKUtils implements YZXSDKInitCallback {
 
         @Override
         public void onSubmitExtraDataResult(int i) {
+            YZXSDK.getInstance().onResult(i);
         }
     }, false);
     }

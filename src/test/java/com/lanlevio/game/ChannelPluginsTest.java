@@ -49,9 +49,10 @@ public class ChannelPluginsTest extends SdkTestBase {
         tm.onLoginResult(4, t);
         assertEquals("ann", YZXSDK.getInstance().getNTToken().getExtension());
         assertEquals("op1", YZXSDK.getInstance().getNTToken().getSdkUserID());
-        for (int code : new int[]{5, 10, 11, 33, 8}) tm.onResult(code);
+        for (int code : new int[]{5, 10, 11, 33, 8, 37, 38}) tm.onResult(code);
         assertEquals(Arrays.asList("onInitResult1", "onLoginResult4", "onLoginResult5", "onPayResult10",
-                "onPayResult11", "onPayResult11", "onLogout"), game);
+                "onPayResult11", "onPayResult11", "onLogout", "onSubmitExtraDataResult37",
+                "onSubmitExtraDataResult38"), game);
     }
 
     @Test

@@ -99,8 +99,11 @@ public class YZXTopSDK {
         TopManager.getInstance().submitInfo(roleModule);
     }
 
-    /** Opens the user center on its feedback (FAQ) tab. */
+    /** Opens the user center on its feedback (FAQ) tab; does nothing while nobody is logged in. */
     public void openFaq(Activity activity) {
+        if (!TopManager.getInstance().isLogin()) {
+            return;
+        }
         Intent intent = new Intent(activity, YZXUserCenterActivity.class);
         intent.putExtra("ACTION", "faq");
         activity.startActivity(intent);

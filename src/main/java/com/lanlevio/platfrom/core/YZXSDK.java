@@ -120,12 +120,8 @@ public class YZXSDK {
             case 5:
                 callback.onLoginResult(code, new NTToken());
                 break;
-            case 8:
-                onLogout();
-                break;
             case 10:
             case 11:
-            case 33:
                 callback.onPayResult(code, String.valueOf(code));
                 break;
             case 37:

@@ -195,5 +195,12 @@ public class H5ShellTest extends SdkTestBase {
         assertFalse(main.isIntercept);
         assertNull(res("/a.png"));
         assertNull(hits.get("/a.png"));
+        pages.put("/m3", "not json");
+        version(3, "/m3", "bad");
+        assertFalse(main.isIntercept);
+        pages.put("/m3", "{}");
+        version(3, "/m3", "mended");
+        assertTrue(main.isIntercept);
+        assertEquals(2, (int) hits.get("/m3"));
     }
 }

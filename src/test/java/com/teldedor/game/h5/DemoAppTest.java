@@ -147,7 +147,10 @@ public class DemoAppTest extends SdkTestBase {
 
     @Test
     public void submitSendsRoleAndOpensFaq() throws Exception {
-        login(launch(), "fbA");
+        Intent i = launch();
+        click(main, "submit");
+        assertNull(next(main));
+        login(i, "fbA");
         TopManager.getInstance().setSDKListener(recorder);
         click(main, "submit");
         awaitEvent("39");

@@ -66,6 +66,7 @@ public class VersionCompare {
             main.isIntercept = true;
         } catch (Exception e) {
             Log.e(TAG, "bad map " + mapFile + ": " + e);
+            mapFile.delete();
             main.isIntercept = false;
         }
     }

@@ -86,7 +86,10 @@ public class TopSDKPresenterTest extends SdkTestBase {
         TopUserBean u = guest();
         String token = u.getData().getToken();
         p.topUserCenterWeb(m("token", token));
-        assertTrue(answer("RESULT_USERCENTER_WEB").contains("/usercenter"));
+        assertTrue(answer("RESULT_USERCENTER_WEB").contains(u.getData().getOpenid()));
+        TopUserBean other = guest();
+        p.topUserCenterWeb(m("token", other.getData().getToken()));
+        assertTrue(answer("RESULT_USERCENTER_WEB").contains(other.getData().getOpenid()));
         p.topAuthentication(m("token", token, "realname", "Li Lei", "idcard", "110101199001011234"));
         assertTrue(answer("RESULT_AUTHENTICATION").contains("\"isauth\":1"));
         p.topAuthentication(m("token", "stale"));

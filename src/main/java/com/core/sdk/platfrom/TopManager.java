@@ -64,6 +64,8 @@ public class TopManager {
     private PayModule payModule;
     private PayOrderModule payOrderModule;
     private Purchase mPurchase;
+    /** A paid purchase of this order's SKU was found at setup: it pays for the order, nothing more is bought. */
+    private boolean mRechecked;
 
     /**
      * 退出游戏
@@ -188,8 +190,8 @@ public class TopManager {
         TopSDKModule.create().initTopSDK(activity, new IResultCallback<String>() {
             @Override
             public void onSuccess(String content) {
-                onResult(1);
                 topInitModule = SDKGsonUtil.GsonToBean(content, TopInitModule.class);
+                onResult(1);
                 if (topInitModule.getData().getNotice() == null || TextUtils.isEmpty(topInitModule.getData().getNotice().getContent())) {
                     // 无公告消息
                 } else {
@@ -230,13 +232,11 @@ public class TopManager {
      * @param token
      */
     public void onLoginResult(int code, TopToken token) {
-        for (TopCallbackListener listener : listeners) {
-            this.mTopToken = token;
-            SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
-            FloatWindowHelper.getInstance().initFloatWindow(getActivity());
-            FloatWindowHelper.getInstance().showFloatWindow();
-            onAuthResult(token);
-        }
+        this.mTopToken = token;
+        SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
+        FloatWindowHelper.getInstance().initFloatWindow(getActivity());
+        FloatWindowHelper.getInstance().showFloatWindow();
+        onAuthResult(token);
     }
 
     private void onAuthResult(TopToken token) {
@@ -462,6 +462,7 @@ public class TopManager {
             public void onSuccess(String content) {
                 Log.d(TAG, "开始初始化 Google 支付");
                 payOrderModule = SDKGsonUtil.GsonToBean(content, PayOrderModule.class);
+                mRechecked = false;
 
                 // 准备调用 Google 的支付
 
@@ -501,7 +502,7 @@ public class TopManager {
                     }
                     @Override
                     public void onQuerySuccess(String tag, List<SkuDetails> skuDetails, boolean isSubs) {
-                        if (!isSubs) return;
+                        if (!isSubs || mRechecked) return;
                         Log.d(TAG, "异步查询商品完成:" + tag);
                         Log.d(TAG, "异步查询商品完成:" + skuDetails.toString());
                         Log.d(TAG, "开始购买,订单号:" + googleBillingUtil.getInAppSkuByPosition(0));
@@ -526,9 +527,14 @@ public class TopManager {
                         Log.d(TAG, "检测到未处理的订单:" + purchase.getSku());
                         Log.d(TAG, "检测到未处理的订单:" + purchase.getPurchaseState());
                         Log.d(TAG, "检测到未处理的订单:"+" 开始消耗");
-                        //重新消耗
+                        //重新消耗: only a paid purchase of this order's SKU, delivered as this order
+                        if (purchase.getSku().equals("noads") || !purchase.getSku().equals(payOrderModule.getData().getSku())
+                                || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                            return false;
+                        }
                         mPurchase = purchase;
-                        return !purchase.getSku().equals("noads");
+                        mRechecked = true;
+                        return true;
                     }
 
                     @Override

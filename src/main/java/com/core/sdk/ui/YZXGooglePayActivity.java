@@ -121,8 +121,8 @@ public class YZXGooglePayActivity extends CommonAllBaseActivity {
 
             @Override
             public void onQuerySuccess(String skuType, List<SkuDetails> inAppSkuDetailsList, boolean success) {
-                //查询到商品
-                if (success == false) {
+                //查询到商品; a paid purchase of this SKU found at setup already pays for this order
+                if (success == false || mPurchase != null) {
                     return;
                 }
                 Log.d(TAG,"异步查询商品完成:" + skuType);
@@ -140,9 +140,9 @@ public class YZXGooglePayActivity extends CommonAllBaseActivity {
                 Log.d(TAG,"消耗商品成功 开始请求服务器发货");
                 //消耗成功 拿到订单的token
                 Map<String, Object> map = new HashMap<>();
-                // mPurchase is set in onPurchaseSuccess, so this relies on the purchase callback
-                // having run before consumption. The consume token is sent as purchasesToken,
-                // together with the server's order number.
+                // mPurchase is set in onPurchaseSuccess, or in onRecheck for a paid purchase of this
+                // order's SKU. The consume token is sent as purchasesToken, together with the
+                // server's order number.
                 map.put("packageName",mPurchase.getPackageName());
                 map.put("purchasesToken",token);
                 map.put("tradeNum",mPurchase.getOrderId());
@@ -186,11 +186,12 @@ public class YZXGooglePayActivity extends CommonAllBaseActivity {
                 Log.d(TAG,"检测到未处理的订单:" + purchase.getSku());
                 Log.d(TAG,"检测到未处理的订单:" + purchase.getPurchaseState());
                 Log.d(TAG,"检测到未处理的订单: 开始消耗");
-                mPurchase = purchase;
-                //noads 以外的商品才消耗
-                if (purchase.getSku().equals("noads")) {
+                //noads 以外的商品才消耗; only a paid purchase of this order's SKU is delivered as this order
+                if (purchase.getSku().equals("noads") || !purchase.getSku().equals(payOrderModule.getData().getSku())
+                        || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                     return false;
                 } else {
+                    mPurchase = purchase;
                     return true;
                 }
             }

@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
         try {
             Method method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
             if(method != null) {
-                method.invoke(webView.getSettings(), true);
+                method.invoke(webView.getSettings(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,6 +363,7 @@ public class MainActivity extends Activity {
             params.setTradecode(params.getProductId());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         YZXGameSDK.getInstance().pay(this, params);
@@ -408,7 +409,7 @@ public class MainActivity extends Activity {
             String callbackName = resMapJSON.getString("callbackName");
             versionCompare.initVersion(gameVersion, url, callbackName);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }

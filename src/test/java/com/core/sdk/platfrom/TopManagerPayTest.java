@@ -113,11 +113,15 @@ public class TopManagerPayTest extends SdkTestBase {
         login();
         Purchase old = bought("sku_99", "tokOld", Purchase.PurchaseState.PURCHASED);
         BillingClient.addUnfinishedPurchase(old);
-        pay(99, "10", "11");
+        pay(99, "10");
         Purchase noads = bought("noads", "tokN", Purchase.PurchaseState.PURCHASED);
+        Purchase other = bought("sku_7", "tok7", Purchase.PurchaseState.PURCHASED);
         BillingClient.addUnfinishedPurchase(noads);
+        BillingClient.addUnfinishedPurchase(other);
         pay(99, "11");
-        assertTrue(noads.isAcknowledged() && !old.isAcknowledged());
+        assertTrue(noads.isAcknowledged() && other.isAcknowledged() && !old.isAcknowledged());
+        pay(7, "10");
+        assertEquals(Arrays.asList("10"), events);
         BillingClient.setNextPurchase(bought("sku_199", "tokP", Purchase.PurchaseState.PENDING));
         pay(199, "33");
         BillingClient.setNextPurchase(bought("sku_1", "tokW", Purchase.PurchaseState.PURCHASED));

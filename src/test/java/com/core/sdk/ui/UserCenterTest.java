@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +37,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 4: float button, user center tabs and the account screens, logged in through the demo game. */
@@ -79,6 +82,25 @@ public class UserCenterTest extends SdkTestBase {
         TopToken t = TopManager.getInstance().getToken();
         assertEquals(t.getService_url() + "?token=" + t.getToken() + "&lang=zh&gameid=1001",
                 shadowOf((WebView) v(uc, R.id.yzx_top_webview)).getLastLoadedUrl());
+        // the page's file input: the picker opens once the storage permission is granted; a denied
+        // permission or a dismissed picker answers the page with null
+        WebView w = (WebView) v(uc, R.id.yzx_top_webview);
+        List<Object> picked = new ArrayList<>();
+        for (int grant : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            shadowOf(w).getWebChromeClient().onShowFileChooser(w, picked::add, null);
+            ShadowActivity.PermissionsRequest r = shadowOf(uc).getLastRequestedPermission();
+            shadowOf(uc).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{grant}));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0));
+        Intent picker = shadowOf(uc).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(uc).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(2, picked.size());
+        assertNull(picked.get(1));
         click(uc, R.id.yzx_top_center_user);
         assertTab(uc, 0);
         click(uc, R.id.yzx_top_center_close);

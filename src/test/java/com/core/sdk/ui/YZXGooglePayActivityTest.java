@@ -89,7 +89,10 @@ public class YZXGooglePayActivityTest extends SdkTestBase {
         assertTrue(ShadowToast.showedToast("order refused"));
 
         BillingClient.addUnfinishedPurchase(bought("sku_299", Purchase.PurchaseState.PURCHASED));
-        run("299", "10", "11");
+        BillingClient.addUnfinishedPurchase(bought("sku_7", Purchase.PurchaseState.PURCHASED));
+        run("299", "10");
+        assertEquals(Arrays.asList("10"), events);
+        run("7", "10");
 
         c = screen("99");
         c.get().onBackPressed();

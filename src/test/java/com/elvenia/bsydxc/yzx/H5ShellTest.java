@@ -88,6 +88,7 @@ public class H5ShellTest extends SdkTestBase {
         assertTrue(shadowOf(web).getWebViewClient() instanceof VersionWebClient);
         assertSame(main, shadowOf(web).getJavascriptInterface("AndroidCall"));
         assertTrue(shadowOf(web).getJavascriptInterface("Version") instanceof VersionCompare);
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(PAGE, url());
         await(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TopManager.getInstance().isInit());
@@ -109,6 +110,8 @@ public class H5ShellTest extends SdkTestBase {
         main.submitExtraData("{\"type\":\"2\",\"openid\":\"o\",\"serverId\":\"1\",\"serverName\":\"S1\","
                 + "\"roleId\":\"9\",\"roleName\":\"hero\",\"roleLevel\":\"1\"}");
         awaitEvent("39");
+        main.pay("{\"productId\":\"p1\"}");
+        assertNull(TopManager.getInstance().getPayModule());
         main.pay("{\"productId\":\"p1\",\"productName\":\"gem\",\"openid\":\"o\",\"price\":100,\"serverName\":\"S1\","
                 + "\"buyNum\":1,\"serverId\":\"1\",\"roleId\":\"9\",\"roleName\":\"hero\",\"roleLevel\":1,"
                 + "\"extension1\":\"e\",\"signature\":\"s\",\"currency\":\"USD\"}");

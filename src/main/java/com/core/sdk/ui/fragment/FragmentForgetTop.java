@@ -32,6 +32,7 @@ public class FragmentForgetTop extends CommonAllBaseFragment implements SDKTextW
     private EditText yzx_top_account_forget_submit_code;
     private TextView yzx_top_account_forget_submit_code_get;
     private Button yzx_top_account_forget_submit;
+    private CountDownTimer timer;
 
     public static FragmentForgetTop newInstance() {
 
@@ -117,7 +118,7 @@ public class FragmentForgetTop extends CommonAllBaseFragment implements SDKTextW
         // it cannot be tapped again.
         if (method.equals("RESULT_GET_PHONE_CODE")) {
             InfoAltManager.showToast(getString(SDKRes.getStringId(_mActivity, "top_message_user_account_code_alt2")));
-            CountDownTimer timer = new CountDownTimer(60000, 1000) {
+            timer = new CountDownTimer(60000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -153,6 +154,14 @@ public class FragmentForgetTop extends CommonAllBaseFragment implements SDKTextW
     @Override
     public void showStatus(Object response) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

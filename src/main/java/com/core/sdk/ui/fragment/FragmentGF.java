@@ -169,17 +169,17 @@ public class FragmentGF extends CommonAllBaseFragment {
         if (method.equals("RESULT_GUEST")) {
             try {
                 // Guest credentials are saved on the device before opening the guest register
-                // screen. If saving throws IOException, the stack trace is printed and that screen
-                // is not opened.
+                // screen. If saving throws IOException, the stack trace is printed and that screen,
+                // which shows the credentials, still opens.
                 TopGuestUser user = new TopGuestUser();
                 user.setName(bean.getData().getUsername());
                 user.setPw(bean.getData().getPassword());
                 SDKGuestAccount.setUserInfo(_mActivity, user);
-                start(FragmentGuestRegisterTop.newInstance(bean.getData().getUsername(), bean.getData().getPassword(), bean.getData().getToken()));
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            start(FragmentGuestRegisterTop.newInstance(bean.getData().getUsername(), bean.getData().getPassword(), bean.getData().getToken()));
         }
         // On a successful third-party login, a "login" event with openid and loginType is logged
         // to both Facebook and AppsFlyer. The login info and token are then stored before entering

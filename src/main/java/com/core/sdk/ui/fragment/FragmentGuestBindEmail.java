@@ -36,6 +36,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
     private EditText          yzx_top_guest_phone_bind_email;
     private EditText          yzx_top_guest_phone_bind_code;
     private ImageView         yzx_top_guest_phone_bind_code_close;
+    private CountDownTimer    time;
 
     /**
      * Takes no arguments, so the bundle is left empty.
@@ -75,6 +76,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
         // to the theme colour once the email is valid.
         yzx_top_guest_phone_bind_code_get
                 .setBackgroundResource(SDKRes.getResId(_mActivity, "yzx_round_back_gray_right", "drawable"));
+        yzx_top_guest_phone_bind_email.addTextChangedListener(new SDKTextWatcher(this));
     }
 
     @Override
@@ -159,7 +161,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
             InfoAltManager.showToast(getString(SDKRes.getStringId(_mActivity,
                     "top_message_user_account_code_alt2")));
             // 60 second cooldown before another code can be requested
-            CountDownTimer time = new CountDownTimer(60 * 1000, 1000) {
+            time = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
                     // The first tick fires as soon as the timer starts, so the button is disabled
@@ -207,6 +209,14 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
                     "top_message_user_account_email_bind_alt",
                     "string")));
             SDKTools.inGame(_mActivity);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (time != null) {
+            time.cancel();
         }
     }
 

@@ -53,6 +53,7 @@ public class FragmentGuestUnBindEmail extends CommonAllBaseFragment implements S
         yzx_top_guest_phone_bind_code_submit = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_submit"));
         yzx_top_guest_phone_bind_code_close = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_close"));
         yzx_top_guest_phone_bind_code_get.setBackgroundResource(SDKRes.getResId(_mActivity, "yzx_round_back_gray_right", "drawable"));
+        yzx_top_guest_phone_bind_phone.addTextChangedListener(new SDKTextWatcher(this));
     }
 
     @Override
@@ -117,6 +118,8 @@ public class FragmentGuestUnBindEmail extends CommonAllBaseFragment implements S
         if (!TextUtils.isEmpty(yzx_top_guest_phone_bind_phone.getEditableText().toString())
                 && SDKMatchUtils.isEmail(yzx_top_guest_phone_bind_phone.getEditableText().toString())) {
             yzx_top_guest_phone_bind_code_get.setBackgroundResource(SDKRes.getResId(_mActivity, "yzx_round_back_theme_right", "drawable"));
+        } else {
+            yzx_top_guest_phone_bind_code_get.setBackgroundResource(SDKRes.getResId(_mActivity, "yzx_round_back_gray_right", "drawable"));
         }
     }
 

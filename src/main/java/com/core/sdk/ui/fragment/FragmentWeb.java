@@ -183,11 +183,23 @@ public class FragmentWeb extends CommonAllBaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == CHOOSE_PHOTO) {
-            if (callback != null) {
-                Uri result = data.getData();
-                callback.onReceiveValue(new Uri[]{result});
-            }
+        if (requestCode == CHOOSE_PHOTO && callback != null) {
+            // a dismissed picker answers null, so that the page's file input works again
+            callback.onReceiveValue(resultCode == Activity.RESULT_OK ? new Uri[]{data.getData()} : null);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 10001) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Intent intentToPickPic = new Intent(Intent.ACTION_GET_CONTENT);
+            intentToPickPic.setType("image/*");
+            startActivityForResult(intentToPickPic, CHOOSE_PHOTO);
+        } else {
+            onActivityResult(CHOOSE_PHOTO, Activity.RESULT_CANCELED, null);
         }
     }
 

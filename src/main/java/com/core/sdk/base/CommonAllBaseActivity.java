@@ -41,7 +41,7 @@ public abstract class CommonAllBaseActivity extends FragmentActivity implements 
         return false;
     }
 
-    public TopSDKPresenter getPresneter() {
+    public TopSDKPresenter getPresenter() {
         return presenter;
     }
 

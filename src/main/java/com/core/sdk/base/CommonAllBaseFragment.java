@@ -67,7 +67,7 @@ public abstract class CommonAllBaseFragment extends Fragment implements ISupport
         return true;
     }
 
-    public TopSDKPresenter getPresneter() {
+    public TopSDKPresenter getPresenter() {
         return presenter;
     }
 

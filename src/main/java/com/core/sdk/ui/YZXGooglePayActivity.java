@@ -7,7 +7,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.core.sdk.base.CommonAllBaseActivity;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.PayModule;
 import com.core.sdk.module.PayOrderModule;
 import com.core.sdk.platfrom.TopManager;
@@ -69,7 +68,7 @@ public class YZXGooglePayActivity extends CommonAllBaseActivity {
         map.put("signature",payModule.getSignature());
         Log.d(TAG,"开始请求订单:" + map);
         //请求订单
-        ((TopSDKPresenter)getPresneter()).topGetOrder(map,this);
+        getPresenter().topGetOrder(map,this);
     }
 
     @Override
@@ -150,7 +149,7 @@ public class YZXGooglePayActivity extends CommonAllBaseActivity {
                 map.put("orderNum",payOrderModule.getData().getOrdernum());
                 //请求订单
                 Log.d(TAG,"开始请求订单:" + map);
-                ((TopSDKPresenter)getPresneter()).notifyGoogle(map,YZXGooglePayActivity.this);
+                getPresenter().notifyGoogle(map,YZXGooglePayActivity.this);
             }
 
             @Override

@@ -39,12 +39,11 @@ public class MainActivity extends Activity implements YZXInitCallback
         super.onCreate(savedInstanceState);
 
         setContentView(SDKRes.getResId(this, "activity_main_yzx", "layout"));
-        logout =(Button) findViewById(SDKRes.getResId(this,"logout","id"));
-        logout =(Button) findViewById(SDKRes.getResId(this,"logout","id"));
-        switchs =(Button) findViewById(SDKRes.getResId(this,"switchs","id"));
-        submit =(Button) findViewById(SDKRes.getResId(this,"submit","id"));
-        pay =(Button) findViewById(SDKRes.getResId(this,"pay","id"));
-        login =(Button) findViewById(SDKRes.getResId(this,"login","id"));
+        logout = findViewById(SDKRes.getResId(this,"logout","id"));
+        switchs = findViewById(SDKRes.getResId(this,"switchs","id"));
+        submit = findViewById(SDKRes.getResId(this,"submit","id"));
+        pay = findViewById(SDKRes.getResId(this,"pay","id"));
+        login = findViewById(SDKRes.getResId(this,"login","id"));
         YZXGameSDK.getInstance().init(this, this);
 
         login.setOnClickListener(new View.OnClickListener() {

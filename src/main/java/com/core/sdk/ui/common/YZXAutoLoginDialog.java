@@ -110,9 +110,9 @@ public class YZXAutoLoginDialog {
 
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         View contentView = LayoutInflater.from(activity).inflate(SDKRes.getResId(activity, "yzx_top_dialog_auto_login", "layout"), null);
-        final RotateLoading yzx_top_iv_auto_loading = (RotateLoading) contentView.findViewById(SDKRes.getId(activity, "yzx_top_iv_auto_loading"));
-        yzx_top_auto_login_username = (TextView) contentView.findViewById(SDKRes.getId(activity, "yzx_top_auto_login_username"));
-        yzx_top_auto_switch = (Button) contentView.findViewById(SDKRes.getId(activity, "yzx_top_auto_switch"));
+        final RotateLoading yzx_top_iv_auto_loading = contentView.findViewById(SDKRes.getId(activity, "yzx_top_iv_auto_loading"));
+        yzx_top_auto_login_username = contentView.findViewById(SDKRes.getId(activity, "yzx_top_auto_login_username"));
+        yzx_top_auto_switch = contentView.findViewById(SDKRes.getId(activity, "yzx_top_auto_switch"));
 
         yzx_top_auto_login_username.setText(bean.getData().getUsername());
         yzx_top_auto_switch.setVisibility(View.VISIBLE);

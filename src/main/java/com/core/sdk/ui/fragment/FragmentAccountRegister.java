@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.appsflyer.AppsFlyerLib;
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
@@ -45,11 +44,11 @@ public class FragmentAccountRegister extends CommonAllBaseFragment {
 
     @Override
     public void setUpView(final View view) {
-        yzx_top_account_register_submit = (Button) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_submit"));
-        yzx_top_account_register_name = (EditText) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_name"));
-        yzx_top_account_register_pw = (EditText) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_pw"));
-        yzx_top_account_register_again = (EditText) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_again"));
-        yzx_top_account_quick_back = (TextView) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_quick_back"));
+        yzx_top_account_register_submit = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_submit"));
+        yzx_top_account_register_name = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_name"));
+        yzx_top_account_register_pw = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_pw"));
+        yzx_top_account_register_again = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_register_again"));
+        yzx_top_account_quick_back = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_account_quick_back"));
     }
 
 
@@ -81,7 +80,7 @@ public class FragmentAccountRegister extends CommonAllBaseFragment {
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("password", yzx_top_account_register_again.getEditableText().toString());
                                             map.put("account", yzx_top_account_register_name.getEditableText().toString());
-                                            ((TopSDKPresenter) getPresneter()).topAccountRegister(map);
+                                            getPresenter().topAccountRegister(map);
                                         }
                                     }
                                 } else {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
 import com.core.sdk.utils.SDKMatchUtils;
@@ -50,11 +49,11 @@ public class FragmentBindNewEmail extends CommonAllBaseFragment implements SDKTe
 
     @Override
     public void setUpView(final View view) {
-        yzx_top_guest_phone_bind_code_get = (Button) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_get"));
-        yzx_top_guest_phone_bind_phone = (EditText) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_phone"));
-        yzx_top_guest_phone_bind_code = (EditText) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code"));
-        yzx_top_guest_phone_bind_code_submit = (Button) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_submit"));
-        yzx_top_guest_phone_bind_code_close = (ImageView) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_close"));
+        yzx_top_guest_phone_bind_code_get = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_get"));
+        yzx_top_guest_phone_bind_phone = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_phone"));
+        yzx_top_guest_phone_bind_code = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code"));
+        yzx_top_guest_phone_bind_code_submit = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_submit"));
+        yzx_top_guest_phone_bind_code_close = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_guest_phone_bind_code_close"));
 
         yzx_top_guest_phone_bind_phone.addTextChangedListener(new SDKTextWatcher(this));
     }
@@ -70,7 +69,7 @@ public class FragmentBindNewEmail extends CommonAllBaseFragment implements SDKTe
                     map.put("type", 4);
                     map.put("token", TopManager.getInstance().getToken().getToken());
                     map.put("email", yzx_top_guest_phone_bind_phone.getEditableText().toString());
-                    ((TopSDKPresenter) getPresneter()).topGetCode(map);
+                    getPresenter().topGetCode(map);
                 } else {
                     InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity, "top_message_user_account_email_alt", "string")));
                 }
@@ -88,7 +87,7 @@ public class FragmentBindNewEmail extends CommonAllBaseFragment implements SDKTe
                         map.put("newEmail", yzx_top_guest_phone_bind_phone.getEditableText().toString());
                         map.put("email", getArguments().getString("Phone"));
                         map.put("code", getArguments().getString("Code"));
-                        ((TopSDKPresenter) getPresneter()).topBindEmail(map);
+                        getPresenter().topBindEmail(map);
                     } else {
                         InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity, "top_message_user_account_code_alt", "string")));
                     }

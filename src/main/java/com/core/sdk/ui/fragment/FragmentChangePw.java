@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.TopGuestUser;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
@@ -75,7 +74,7 @@ public class FragmentChangePw extends CommonAllBaseFragment {
                 map.put("token", TopManager.getInstance().getToken().getToken());
                 map.put("password", yzx_top_change_pw_old.getEditableText().toString());
                 map.put("newpassword", yzx_top_change_pw_new.getEditableText().toString());
-                ((TopSDKPresenter) getPresneter()).topAccountChangePw(map);
+                getPresenter().topAccountChangePw(map);
             }
         });
     }

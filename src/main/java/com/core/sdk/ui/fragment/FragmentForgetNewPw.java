@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.utils.SDKMatchUtils;
 import com.core.sdk.utils.SDKRes;
@@ -78,7 +77,7 @@ public class FragmentForgetNewPw extends CommonAllBaseFragment {
                 map.put("email", getArguments().getString(SDKEntity.KEY_DATA));
                 map.put("code", getArguments().getString(SDKEntity.KEY_EXT));
                 map.put("newpassword", pw);
-                ((TopSDKPresenter) getPresneter()).topResetPassword(map);
+                getPresenter().topResetPassword(map);
             }
         });
     }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.SMMCodeModule;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.utils.SDKGsonUtil;
@@ -80,7 +79,7 @@ public class FragmentForgetTop extends CommonAllBaseFragment implements SDKTextW
                     // The check request below sends the same "type" value of 2.
                     map.put("type", 2);
                     map.put("email", yzx_top_guest_phone_forget_email.getEditableText().toString());
-                    ((TopSDKPresenter) getPresneter()).topGetCode(map);
+                    getPresenter().topGetCode(map);
                 } else {
                     InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity, "top_message_user_account_email_alt", "string")));
                 }
@@ -99,7 +98,7 @@ public class FragmentForgetTop extends CommonAllBaseFragment implements SDKTextW
                         map.put("code", yzx_top_account_forget_submit_code.getEditableText().toString());
                         map.put("type", 2);
                         map.put("target", yzx_top_guest_phone_forget_email.getEditableText().toString());
-                        ((TopSDKPresenter) getPresneter()).topCheckCode(map);
+                        getPresenter().topCheckCode(map);
                     } else {
                         InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity, "top_message_user_account_code_alt", "string")));
                     }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
 import com.core.sdk.base.CommonAllBaseFragment;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.TopGuestUser;
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.TopManager;
@@ -130,7 +129,7 @@ public class FragmentGF extends CommonAllBaseFragment {
         guest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresneter().topGuestLogin();
+                getPresenter().topGuestLogin();
             }
         });
 
@@ -258,7 +257,7 @@ public class FragmentGF extends CommonAllBaseFragment {
         map.put("country", "");
         map.put("headimgurl", "");
         map.put("type", loginType.equals("google") ? "11" : "12");
-        ((TopSDKPresenter) getPresneter()).topAccountThirdlogin(map, _mActivity, loginType.equals("google") ? googleSignInClient : null);
+        getPresenter().topAccountThirdlogin(map, _mActivity, loginType.equals("google") ? googleSignInClient : null);
     }
 
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
@@ -88,7 +87,7 @@ public class FragmentGuestBindAccount extends CommonAllBaseFragment {
                                             map.put("account", yzx_top_account_bind_name.getEditableText().toString());
                                             // The token comes from TopManager's current login.
                                             map.put("token", TopManager.getInstance().getToken().getToken());
-                                            ((TopSDKPresenter) getPresneter()).topBindAccount(map);
+                                            getPresenter().topBindAccount(map);
                                         } else {
                                             InfoAltManager.showToast(getString(SDKRes.getStringId(_mActivity, "top_message_user_account_password_alt3")));
                                             // On a mismatch only the confirmation field is

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
 import com.core.sdk.platfrom.TopToken;
@@ -97,7 +96,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
                         // The type value 1 is sent unchanged with the code request.
                         map.put("type", 1);
                         map.put("email", yzx_top_guest_phone_bind_email.getEditableText().toString());
-                        ((TopSDKPresenter) getPresneter()).topGetCode(map);
+                        getPresenter().topGetCode(map);
 
                     }
                 });
@@ -135,7 +134,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
                         map.put("token",
                                 TopManager.getInstance().getToken().getToken());
                         map.put("email", yzx_top_guest_phone_bind_email.getEditableText().toString());
-                        ((TopSDKPresenter) getPresneter()).topBindNewEmail(map);
+                        getPresenter().topBindNewEmail(map);
                     }
                 });
         yzx_top_guest_phone_bind_code_close

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.appsflyer.AppsFlyerLib;
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.TopUserBean;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
@@ -157,11 +156,11 @@ public class FragmentGuestRegisterTop extends CommonAllBaseFragment {
                 if (yzx_top_account_register_name.getEditableText().toString().equals(getArguments().getString(SDKEntity.KEY_DATA))
                         && yzx_top_account_register_pw.getEditableText().toString().equals(getArguments().getString(SDKEntity.KEY_EXT))) {
                     va.put("password", yzx_top_account_register_pw.getEditableText().toString());
-                    ((TopSDKPresenter) getPresneter()).topAccountLogin(va);
+                    getPresenter().topAccountLogin(va);
                 } else {
                     va.put("newpassword", yzx_top_account_register_pw.getEditableText().toString());
                     va.put("token", getArguments().getString(SDKEntity.KEY_TOKEN));
-                    ((TopSDKPresenter) getPresneter()).topBindAccount(va);
+                    getPresenter().topBindAccount(va);
                 }
             }
         });

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.core.sdk.base.CommonAllBaseFragment;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.platfrom.InfoAltManager;
 import com.core.sdk.platfrom.TopManager;
 import com.core.sdk.utils.SDKMatchUtils;
@@ -70,7 +69,7 @@ public class FragmentGuestUnBindEmail extends CommonAllBaseFragment implements S
                 va.put("type", 3);
                 va.put("token", TopManager.getInstance().getToken().getToken());
                 va.put("email", yzx_top_guest_phone_bind_phone.getEditableText().toString());
-                ((TopSDKPresenter) getPresneter()).topGetCode(va);
+                getPresenter().topGetCode(va);
             }
         });
 
@@ -92,7 +91,7 @@ public class FragmentGuestUnBindEmail extends CommonAllBaseFragment implements S
                 va.put("type", 3);
                 va.put("target", yzx_top_guest_phone_bind_phone.getEditableText().toString());
                 va.put("source", "email");
-                ((TopSDKPresenter) getPresneter()).topCheckCode(va);
+                getPresenter().topCheckCode(va);
             }
         });
 

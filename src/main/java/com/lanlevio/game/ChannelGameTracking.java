@@ -115,7 +115,7 @@ public class ChannelGameTracking implements YZXAnalyticsPlugin {
 
 
   @Override
-  public void pay(String productName, double inCurrencyAount, int reason) {}
+  public void pay(String productName, double inCurrencyAmount, int reason) {}
 
 
 

@@ -354,7 +354,7 @@ public class TopManager {
         if (!TextUtils.isEmpty(roleInfo.getType())) {
             mapParams.put("type", roleInfo.getType());
         }
-        TopSDKModule.create().sunmitInfo(getActivity(), new IResultCallback<String>() {
+        TopSDKModule.create().submitInfo(getActivity(), new IResultCallback<String>() {
             @Override
             public void onSuccess(String content) {
                 onResult(37);
@@ -404,7 +404,7 @@ public class TopManager {
      */
     public void logout() {
         LoginManager.getInstance().logOut();
-        FloatWindowHelper.getInstance().destoryFloatWindow();
+        FloatWindowHelper.getInstance().destroyFloatWindow();
         SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, "");
         mTopToken = null;
         onResult(8);
@@ -567,7 +567,7 @@ public class TopManager {
                         //请求
                         mPurchase = null;
 
-                        notifyGogole(mapParams);
+                        notifyGoogle(mapParams);
                     }
 
                     @Override
@@ -631,7 +631,7 @@ public class TopManager {
     /**
      * 谷歌消耗成功后 请求服务器发货
      */
-    private void notifyGogole(final Map<String, Object> mapParams) {
+    private void notifyGoogle(final Map<String, Object> mapParams) {
         TopSDKModule.create().notifyGoogle(getActivity(), new IResultCallback<String>() {
             @Override
             public void onSuccess(String content) {
@@ -693,6 +693,6 @@ public class TopManager {
             googleBillingUtil.onDestroy(getActivity());
             GoogleBillingUtil.endConnection();
         }
-        FloatWindowHelper.getInstance().destoryFloatWindow();
+        FloatWindowHelper.getInstance().destroyFloatWindow();
     }
 }

@@ -45,7 +45,7 @@ public class SdkEventStatus {
     /** 删除别名失败 */
     public static final int CODE_ALIAS_REMOVE_FAILED = 19;
     /** 推送消息已接收 */
-    public static final int CODE_PUSH_MSG_RECIEVED = 20;
+    public static final int CODE_PUSH_MSG_RECEIVED = 20;
     /** 参数错误 */
     public static final int CODE_PARAM_ERROR = 21;
     /** 参数未填写完整 */
@@ -55,19 +55,19 @@ public class SdkEventStatus {
     public static final int CODE_SHARE_SUCCESS = 23;
 
     /** 分享失败 */
-    public static final int CODE_SHARE_FAILEDED = 24;
+    public static final int CODE_SHARE_FAILED = 24;
 
     /** 版本更新成功 */
     public static final int CODE_UPDATE_SUCCESS = 25;
 
     /** 版本更新失败*/
-    public static final int CODE_UPDATE_FAILEDED = 26;
+    public static final int CODE_UPDATE_FAILED = 26;
 
     /** 实名登记成功 */
     public static final int CODE_REAL_NAME_REG_SUC = 27;
 
     /** 实名登记失败 */
-    public static final int CODE_REAL_NAME_REG_FAILEDED = 28;
+    public static final int CODE_REAL_NAME_REG_FAILED = 28;
 
     /** 防沉迷查询结果 */
     public static final int CODE_ADDICTION_ANTI_RESULT = 29;
@@ -78,7 +78,7 @@ public class SdkEventStatus {
     /** 发放礼包成功*/
     public static final int CODE_POST_GIFT_SUC = 31;
     /** 发放礼包失败*/
-    public static final int CODE_POST_GIFT_FAILEDED = 32;
+    public static final int CODE_POST_GIFT_FAILED = 32;
 
     /** 支付状态 支付取消 */
     public static final int CODE_PAY_CANCEL = 33;
@@ -109,13 +109,13 @@ public class SdkEventStatus {
     public static final int CODE_SWITCH_SUC = 42;
 
     /** 角色创建完成 */
-    public static final int CODE_CREAT_ROLE_SUC = 43;
+    public static final int CODE_CREATE_ROLE_SUC = 43;
 
     /** 角色创建失败 */
-    public static final int CODE_CREAT_ROLE_FAI = 44;
+    public static final int CODE_CREATE_ROLE_FAI = 44;
 
     /**
      * 渠道接入时配置参数错误
      */
-    public static final String channelCongigFAILED = "初始化错误,请检查您的基本参数是否配置正确";
+    public static final String CHANNEL_CONFIG_FAILED = "初始化错误,请检查您的基本参数是否配置正确";
 }

@@ -51,7 +51,7 @@ public class TopSDKModule {
     /**
      * 信息采集
      */
-    public void sunmitInfo(Context context, final IResultCallback callback, Map<String, Object> params) {
+    public void submitInfo(Context context, final IResultCallback callback, Map<String, Object> params) {
 
         Map<String, Object> maps = params;
         maps.putAll(ParameterMap.getInstance(context).getParameterMap());

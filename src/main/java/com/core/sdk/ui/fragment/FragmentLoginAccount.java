@@ -45,7 +45,7 @@ public class FragmentLoginAccount extends CommonAllBaseFragment {
     private TextView yzx_top_account_back;
     private ImageView yzx_top_account_to_name_arrowdown;
     private List<String>listName=new ArrayList<>();
-    private List<String>lisPw=new ArrayList<>();
+    private List<String>listPw=new ArrayList<>();
     private Map<String, String> userInfos = new TreeMap<String, String>();
 
 
@@ -84,28 +84,28 @@ public class FragmentLoginAccount extends CommonAllBaseFragment {
             String name = info.getKey();
             String p = info.getValue();
             listName.add(name);
-            lisPw.add(p);
+            listPw.add(p);
         }
 
         if (listName.size() == 0) {
             yzx_top_account_to_name_arrowdown.setVisibility(View.GONE);
         }else {
             yzx_top_account_to_name.setText(listName.get(0));
-            yzx_top_account_to_pw.setText(lisPw.get(0));
+            yzx_top_account_to_pw.setText(listPw.get(0));
             yzx_top_account_to_name_arrowdown.setVisibility(View.VISIBLE);
         }
 
         yzx_top_account_to_name_arrowdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showListPopulWindow();
+                showListPopupWindow();
             }
         });
 
     }
 
 
-    private void showListPopulWindow() {
+    private void showListPopupWindow() {
         final ListPopupWindow listPopupWindow = new ListPopupWindow(_mActivity);
 
         ArrayAdapter adapter = new ArrayAdapter(_mActivity, SDKRes.getLayoutId(_mActivity,  "yzx_top_user_name"), listName);
@@ -120,7 +120,7 @@ public class FragmentLoginAccount extends CommonAllBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //获取相应的实体类中的字段显示在editText中
                 yzx_top_account_to_name.setText(listName.get(position));
-                yzx_top_account_to_pw.setText(lisPw.get(position));
+                yzx_top_account_to_pw.setText(listPw.get(position));
                 listPopupWindow.dismiss();
             }
         });

@@ -60,7 +60,7 @@ public class FragmentWeb extends CommonAllBaseFragment {
         yzx_top_progressBar = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_progressBar"));
 
         yzx_top_server_get_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFE201"), PorterDuff.Mode.MULTIPLY);
-        yzx_top_webview.setWebChromeClient(new MywebChromeClient());
+        yzx_top_webview.setWebChromeClient(new MyWebChromeClient());
 
         yzx_top_webview.setWebViewClient(new MyWebViewClient());
 
@@ -114,7 +114,7 @@ public class FragmentWeb extends CommonAllBaseFragment {
 
     private ValueCallback<Uri[]> callback;
 
-    class MywebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {

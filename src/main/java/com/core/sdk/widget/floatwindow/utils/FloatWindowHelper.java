@@ -35,7 +35,7 @@ public class FloatWindowHelper {
         if (activity == null || (floatButton != null && this.activity == activity)) {
             return;
         }
-        destoryFloatWindow();
+        destroyFloatWindow();
         this.activity = activity;
         floatButton = new Button(activity);
         floatButton.setText("User");
@@ -67,7 +67,7 @@ public class FloatWindowHelper {
     /**
      * Removes the button from the screen.
      */
-    public void destoryFloatWindow() {
+    public void destroyFloatWindow() {
         if (floatButton != null && floatButton.getParent() instanceof ViewGroup) {
             ((ViewGroup) floatButton.getParent()).removeView(floatButton);
         }

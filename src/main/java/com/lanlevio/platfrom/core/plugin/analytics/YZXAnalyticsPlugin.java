@@ -26,7 +26,7 @@ public interface YZXAnalyticsPlugin {
 
     void bonus(String item, int itemNumber, double priceInVirtualCurrency, int bonusType);
 
-    void pay(String productName, double inCurrencyAount, int reason);
+    void pay(String productName, double inCurrencyAmount, int reason);
 
     void payRequest(String productId, String productName, double price, String currencyAmount);
 

@@ -256,22 +256,21 @@ public class TopManager {
         }
     }
 
-    public void setLoginInfo(Context mContext, Map<String, String> registerUser) {
-        SDKSharedPreferenceUtils.putHashMapData(mContext, SDKEntity.KEY_NAME_PW, registerUser);
+    public void setLoginInfo(Context mContext, Map<String, String> namesAndPasswords) {
+        SDKSharedPreferenceUtils.putHashMapData(mContext, SDKEntity.KEY_NAME_PW, namesAndPasswords);
     }
 
-    public void setLoginInfoString(Context mContext, String registerUser) {
-        SDKSharedPreferenceUtils.setParam(mContext, SDKEntity.KEY_LOGIN_INFO, registerUser);
+    public void setLoginInfoString(Context mContext, String loginInfo) {
+        SDKSharedPreferenceUtils.setParam(mContext, SDKEntity.KEY_LOGIN_INFO, loginInfo);
     }
 
 
-    public void setLanguage(Context mContext, String registerUser) {
-        SDKSharedPreferenceUtils.setParam(mContext, SDKEntity.KEY_LANGUAGE, registerUser);
+    public void setLanguage(Context mContext, String language) {
+        SDKSharedPreferenceUtils.setParam(mContext, SDKEntity.KEY_LANGUAGE, language);
     }
 
     public String getLanguage(Context mContext) {
-        String user = (String) SDKSharedPreferenceUtils.getParam(mContext, SDKEntity.KEY_LANGUAGE, "en");
-        return user;
+        return (String) SDKSharedPreferenceUtils.getParam(mContext, SDKEntity.KEY_LANGUAGE, "en");
     }
 
     /**
@@ -280,8 +279,7 @@ public class TopManager {
      * @return 登录对象
      */
     public String getLoginInfoBean() {
-        String user = (String) SDKSharedPreferenceUtils.getParam(SDKEntity.KEY_LOGIN_INFO, "");
-        return user;
+        return (String) SDKSharedPreferenceUtils.getParam(SDKEntity.KEY_LOGIN_INFO, "");
     }
 
 
@@ -292,8 +290,7 @@ public class TopManager {
      */
     public int getPayOpenAuthCount(String i) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        int count = (Integer) SDKSharedPreferenceUtils.getParam(sdf.format(new Date(System.currentTimeMillis())) + i, 0);
-        return count;
+        return (Integer) SDKSharedPreferenceUtils.getParam(sdf.format(new Date(System.currentTimeMillis())) + i, 0);
 
     }
 
@@ -311,17 +308,17 @@ public class TopManager {
      * @return true 可以弹框  false 次数用完 不弹
      */
     public boolean checkPayCount(boolean isUseGoogle) {
-        TopUserBean registerUser = SDKGsonUtil.GsonToBean(getLoginInfoBean(), TopUserBean.class);
-        int authPop = registerUser.getData().getAuth().get(isUseGoogle ? 1 : 0).getPopupnum();
+        TopUserBean loginUser = SDKGsonUtil.GsonToBean(getLoginInfoBean(), TopUserBean.class);
+        int authPop = loginUser.getData().getAuth().get(isUseGoogle ? 1 : 0).getPopupnum();
         return getPayOpenAuthCount(isUseGoogle + "") <= authPop;
     }
 
-    public void saveUserToken(TopUserBean registerUser) {
+    public void saveUserToken(TopUserBean loginUser) {
         Log.d(TAG, "保存用户信息");
-        getInstance().setLoginInfoString(getActivity(), SDKGsonUtil.GsonString(registerUser));
+        getInstance().setLoginInfoString(getActivity(), SDKGsonUtil.GsonString(loginUser));
 
         //登录成功后回调
-        onLoginResult(4, setToken(registerUser));
+        onLoginResult(4, setToken(loginUser));
     }
 
     /**
@@ -387,8 +384,8 @@ public class TopManager {
         returnToken.setId(data.getData().getUserid());
         returnToken.setResetflag("" + data.getData().getResetflag());
         returnToken.setIsauth("" + data.getData().getIsauth());
-        returnToken.setPhoneType("" + data.getData().getIsbindemail());
-        returnToken.setPhone("" + data.getData().getTimestamp());
+        returnToken.setIsbindemail("" + data.getData().getIsbindemail());
+        returnToken.setTimestamp("" + data.getData().getTimestamp());
         returnToken.setService_url(data.getData().getService_url());
         returnToken.setAuthtype(data.getData().getAuthtype());
         mTopToken = returnToken;
@@ -425,8 +422,8 @@ public class TopManager {
             onResult(11);
             return;
         }
-        TopUserBean registerUser = SDKGsonUtil.GsonToBean(getInstance().getLoginInfoBean(), TopUserBean.class);
-        if (registerUser == null || registerUser.getData().getAuth().size() == 0) {
+        TopUserBean loginUser = SDKGsonUtil.GsonToBean(getInstance().getLoginInfoBean(), TopUserBean.class);
+        if (loginUser == null || loginUser.getData().getAuth().size() == 0) {
             onResult(11);
             return;
         }
@@ -635,13 +632,13 @@ public class TopManager {
         TopSDKModule.create().notifyGoogle(getActivity(), new IResultCallback<String>() {
             @Override
             public void onSuccess(String content) {
-                PaySuccessModule payy = SDKGsonUtil.GsonToBean(content, PaySuccessModule.class);
+                PaySuccessModule paySuccess = SDKGsonUtil.GsonToBean(content, PaySuccessModule.class);
                 Log.d(TAG, "onSuccess: " + content);
 
                 Map<String, Object> eventValue = new HashMap<String, Object>();
-                eventValue.put("af_revenue", payy.getData().getPrice() / 100);
+                eventValue.put("af_revenue", paySuccess.getData().getPrice() / 100);
                 eventValue.put("af_content_id", mapParams.get("tradeNum"));
-                eventValue.put("af_currency", payy.getData().getCurrency());
+                eventValue.put("af_currency", paySuccess.getData().getCurrency());
 
                 AppsFlyerLib.getInstance().trackEvent(getActivity(), "af_purchase", eventValue);
                 onResult(10);
@@ -649,7 +646,7 @@ public class TopManager {
                 AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
 
                 Bundle parameters = new Bundle();
-                logger.logPurchase(new BigDecimal(payy.getData().getPrice() / 100), Currency.getInstance("USD"), parameters);
+                logger.logPurchase(new BigDecimal(paySuccess.getData().getPrice() / 100), Currency.getInstance("USD"), parameters);
             }
 
             @Override

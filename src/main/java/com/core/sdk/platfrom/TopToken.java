@@ -1,8 +1,7 @@
 package com.core.sdk.platfrom;
 
 /**
- * The signed-in user as TopManager.setToken builds it from a TopUserBean. phoneType holds the
- * email-bound flag ("0"/"1") and phone the login timestamp.
+ * The signed-in user as TopManager.setToken builds it from a TopUserBean.
  */
 public class TopToken {
 
@@ -16,8 +15,8 @@ public class TopToken {
     private String id;
     private String resetflag;
     private String isauth;
-    private String phoneType;
-    private String phone;
+    private String isbindemail;
+    private String timestamp;
     private String service_url;
     private String authtype;
 
@@ -81,16 +80,16 @@ public class TopToken {
         this.isauth = isauth;
     }
 
-    public String getPhoneType() {
-        return phoneType;
+    public String getIsbindemail() {
+        return isbindemail;
     }
 
-    public void setPhoneType(String phoneType) {
-        this.phoneType = phoneType;
+    public void setIsbindemail(String isbindemail) {
+        this.isbindemail = isbindemail;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
     public String getService_url() {

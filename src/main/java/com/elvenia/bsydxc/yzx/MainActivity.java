@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
         versionCompare = new VersionCompare();
         // 全屏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window _window= getWindow();
-       _window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        Window window= getWindow();
+       window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             final int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
             // 内容延伸到刘海区域
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            _window.setAttributes(lp);
+            window.setAttributes(lp);
         }
 
         setContentView(SDKRes.getResId(this, "activity_main", "layout"));

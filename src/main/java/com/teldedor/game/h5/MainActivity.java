@@ -121,21 +121,21 @@ public class MainActivity extends Activity implements YZXInitCallback
     public String getSign(YZXPayParams payParams)
     {
         String keyvalue = "YOUR_PAY_KEY";
-        String sign = "warename=" + payParams.getProductName()+
+        String content = "warename=" + payParams.getProductName()+
                 "&count=" + payParams.getBuyNum() +
                 "&paybill=" + payParams.getPrice() +
                 "&serverid=" +payParams.getServerId() +
                 "&roleid=" + payParams.getRoleId() +
                 "&extstr="+ payParams.getExtension1() +
                  "&" + keyvalue;
-        String signsr = "";
+        String sign = "";
         try {
-            signsr = SDKMD5.getMD5(sign.getBytes());
+            sign = SDKMD5.getMD5(content.getBytes());
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return  signsr;
+        return  sign;
     }
 
 

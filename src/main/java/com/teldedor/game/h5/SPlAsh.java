@@ -35,7 +35,7 @@ public class SPlAsh extends Activity implements EasyPermissions.PermissionCallba
         // 渠道初始化
         YZXGameSDK.getInstance().init(this, this);
 
-        methodRequiresTwoPermission();
+        methodRequiresPermissions();
 
     }
 
@@ -60,7 +60,7 @@ public class SPlAsh extends Activity implements EasyPermissions.PermissionCallba
     //权限申请
     private static final int GRANTED =1000 ;
     @AfterPermissionGranted(GRANTED)
-    private void methodRequiresTwoPermission() {
+    private void methodRequiresPermissions() {
         String[] perms = {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.SYSTEM_ALERT_WINDOW,

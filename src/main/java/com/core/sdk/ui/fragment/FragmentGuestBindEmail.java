@@ -153,7 +153,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
     }
 
     @Override
-    public void onRequestResult(String tag, String datas) {
+    public void onRequestResult(String tag, String data) {
         // The cooldown starts only on this success tag. If the code request fails, the button
         // stays enabled.
         if (tag.equals("RESULT_GET_PHONE_CODE")) {
@@ -202,7 +202,7 @@ public class FragmentGuestBindEmail extends CommonAllBaseFragment implements SDK
             }
             TopToken token = TopManager.getInstance().getToken();
             // The updated token is saved through upTopToken before the screen leaves for the game.
-            token.setPhoneType("1");
+            token.setIsbindemail("1");
             TopManager.getInstance().upTopToken(token);
             InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity,
                     "top_message_user_account_email_bind_alt",

@@ -150,17 +150,17 @@ public class FragmentGuestRegisterTop extends CommonAllBaseFragment {
                     yzx_check_info.setChecked(true);
                     return;
                 }
-                Map<String, Object> va = new HashMap<>();
-                va.put("account", yzx_top_account_register_name.getEditableText().toString());
+                Map<String, Object> map = new HashMap<>();
+                map.put("account", yzx_top_account_register_name.getEditableText().toString());
                 // Unchanged guest credentials just log in; edited ones bind a new account
                 if (yzx_top_account_register_name.getEditableText().toString().equals(getArguments().getString(SDKEntity.KEY_DATA))
                         && yzx_top_account_register_pw.getEditableText().toString().equals(getArguments().getString(SDKEntity.KEY_EXT))) {
-                    va.put("password", yzx_top_account_register_pw.getEditableText().toString());
-                    getPresenter().topAccountLogin(va);
+                    map.put("password", yzx_top_account_register_pw.getEditableText().toString());
+                    getPresenter().topAccountLogin(map);
                 } else {
-                    va.put("newpassword", yzx_top_account_register_pw.getEditableText().toString());
-                    va.put("token", getArguments().getString(SDKEntity.KEY_TOKEN));
-                    getPresenter().topBindAccount(va);
+                    map.put("newpassword", yzx_top_account_register_pw.getEditableText().toString());
+                    map.put("token", getArguments().getString(SDKEntity.KEY_TOKEN));
+                    getPresenter().topBindAccount(map);
                 }
             }
         });

@@ -65,11 +65,11 @@ public class FragmentGuestUnBindEmail extends CommonAllBaseFragment implements S
                     InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity,"top_message_user_account_email_alt", "string")));
                     return;
                 }
-                Map<String, Object> va = new HashMap<>();
-                va.put("type", 3);
-                va.put("token", TopManager.getInstance().getToken().getToken());
-                va.put("email", yzx_top_guest_phone_bind_phone.getEditableText().toString());
-                getPresenter().topGetCode(va);
+                Map<String, Object> map = new HashMap<>();
+                map.put("type", 3);
+                map.put("token", TopManager.getInstance().getToken().getToken());
+                map.put("email", yzx_top_guest_phone_bind_phone.getEditableText().toString());
+                getPresenter().topGetCode(map);
             }
         });
 
@@ -86,12 +86,12 @@ public class FragmentGuestUnBindEmail extends CommonAllBaseFragment implements S
                     InfoAltManager.showToast(getString(SDKRes.getResId(_mActivity,"top_message_user_account_code_alt", "string")));
                     return;
                 }
-                Map<String, Object> va = new HashMap<>();
-                va.put("code", yzx_top_guest_phone_bind_code.getEditableText().toString());
-                va.put("type", 3);
-                va.put("target", yzx_top_guest_phone_bind_phone.getEditableText().toString());
-                va.put("source", "email");
-                getPresenter().topCheckCode(va);
+                Map<String, Object> map = new HashMap<>();
+                map.put("code", yzx_top_guest_phone_bind_code.getEditableText().toString());
+                map.put("type", 3);
+                map.put("target", yzx_top_guest_phone_bind_phone.getEditableText().toString());
+                map.put("source", "email");
+                getPresenter().topCheckCode(map);
             }
         });
 

@@ -78,7 +78,7 @@ public class FragmentUserCenter extends CommonAllBaseFragment {
 
         yzx_top_center_id.setText("ID: "+TopManager.getInstance().getToken().getId());
         yzx_top_center_name.setText(TopManager.getInstance().getToken().getUsername());
-        if (TopManager.getInstance().getToken().getPhoneType().equals("0")){
+        if (TopManager.getInstance().getToken().getIsbindemail().equals("0")){
             yzx_top_center_bind.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -34,17 +34,16 @@ public class TopSDKModule {
      */
     public void initTopSDK(Context context, final IResultCallback callback, Map<String, Object> params) {
 
-        // No copy is made, so maps is the caller's own map. params must be non-null and mutable,
-        // and after the call it also holds the common parameters. An immutable map such as
-        // Collections.emptyMap() throws on putAll.
-        Map<String, Object> maps = params;
+        // No copy is made, so params must be non-null and mutable, and after the call it also
+        // holds the common parameters. An immutable map such as Collections.emptyMap() throws on
+        // putAll.
         // putAll replaces the value under any key that already exists, so a common parameter
         // overrides a caller value with the same key.
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
 
         // Init passes a null context to the request, as does topUserCenterWeb. Every other
         // endpoint passes the caller's context through.
-        toPost(null, "/comm/init", SDKGsonUtil.GsonString(maps), callback);
+        toPost(null, "/comm/init", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -53,9 +52,8 @@ public class TopSDKModule {
      */
     public void submitInfo(Context context, final IResultCallback callback, Map<String, Object> params) {
 
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(null, "/user/collinfo", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(null, "/user/collinfo", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -67,9 +65,8 @@ public class TopSDKModule {
      */
     public void getUserInfo(Context context, final IResultCallback callback, Map<String, Object> params) {
 
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/logintoken", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/logintoken", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -81,9 +78,8 @@ public class TopSDKModule {
      */
     public void topGuestLogin(Context context, final IResultCallback callback, Map<String, Object> params) {
 
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/loginvisitor", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/loginvisitor", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -94,9 +90,8 @@ public class TopSDKModule {
      * @param params   请求参数
      */
     public void topAccountLogin(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/login", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/login", SDKGsonUtil.GsonString(params), callback);
     }
 
 
@@ -108,9 +103,8 @@ public class TopSDKModule {
      */
     public void topCheckCode(Context context, final IResultCallback callback, Map<String, Object> params) {
 
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/comm/checkcode", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/comm/checkcode", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -121,9 +115,8 @@ public class TopSDKModule {
      */
     public void topPhoneLogin(Context context, final IResultCallback callback, Map<String, Object> params) {
 
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/loginphone", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/loginphone", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -134,9 +127,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topAccountRegister(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/register", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/register", SDKGsonUtil.GsonString(params), callback);
     }
 
     /**
@@ -146,9 +138,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topAccountThirdlogin(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/thirdlogin", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/thirdlogin", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -159,9 +150,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topAccountChangePw(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/changepassword", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/changepassword", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -172,9 +162,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topGetOrder(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/pay/dopay", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/pay/dopay", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -185,9 +174,8 @@ public class TopSDKModule {
      * @param params
      */
     public void notifyGoogle(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/pay/notifyDeliver", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/pay/notifyDeliver", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -199,9 +187,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topCheckOrder(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/pay/orderstatus", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/pay/orderstatus", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -212,9 +199,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topResetPassword(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/resetpassword", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/resetpassword", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -225,9 +211,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topBindAccount(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/resetusername", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/resetusername", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -238,10 +223,9 @@ public class TopSDKModule {
      * @param params
      */
     public void topUserCenterWeb(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
         // Null context here, as in initTopSDK.
-        toPost(null, "/user/ucurl", SDKGsonUtil.GsonString(maps), callback);
+        toPost(null, "/user/ucurl", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -252,9 +236,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topGetCode(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/comm/validateEmailCode", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/comm/validateEmailCode", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -266,9 +249,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topAuthentication(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/authentication", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/authentication", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -279,9 +261,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topBindNewEmail(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/bindEmail", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/bindEmail", SDKGsonUtil.GsonString(params), callback);
 
     }
 
@@ -292,9 +273,8 @@ public class TopSDKModule {
      * @param params
      */
     public void topBindEmail(Context context, final IResultCallback callback, Map<String, Object> params) {
-        Map<String, Object> maps = params;
-        maps.putAll(ParameterMap.getInstance(context).getParameterMap());
-        toPost(context, "/user/resetBindEmail", SDKGsonUtil.GsonString(maps), callback);
+        params.putAll(ParameterMap.getInstance(context).getParameterMap());
+        toPost(context, "/user/resetBindEmail", SDKGsonUtil.GsonString(params), callback);
     }
     /**
      * POST the AES-encoded params to the base url plus the given path

@@ -118,8 +118,7 @@ public class TopSDKPresenter extends SDKBasePresenter<TopSDKView> {
                 CheckCodeBean bean = SDKGsonUtil.GsonToBean(o, CheckCodeBean.class);
                 // Only status 1 counts as a matching code. Any other value shows the mismatch
                 // toast, and the view is not told.
-                boolean available = bean.getData().getStatus() == 1 ? true : false;
-                if (available) {
+                if (bean.getData().getStatus() == 1) {
                     getView().onRequestResult("RESULT_ACCOUNT_FORGET_CHCK", o);
                 } else {
                     //code 不匹配

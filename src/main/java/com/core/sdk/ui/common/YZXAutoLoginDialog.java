@@ -150,8 +150,6 @@ public class YZXAutoLoginDialog {
             Bundle parameters = new Bundle();
             parameters.putString("open_id", obj.getData().getOpenid());
             logger.logEvent("login_auth", parameters);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("open_id", obj.getData().getOpenid());
 
             customDialog.dismiss();
             if (obj.getData().getResetflag() == 1) {

@@ -121,9 +121,6 @@ public class FragmentAccountRegister extends CommonAllBaseFragment {
         parameters.putString("open_id", topLoginBean.getData().getOpenid());
         logger.logEvent("yzx_register", parameters);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("open_id", topLoginBean.getData().getOpenid());
-
         _mActivity.finish();
 
     }

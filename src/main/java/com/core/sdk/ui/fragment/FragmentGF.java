@@ -184,8 +184,6 @@ public class FragmentGF extends CommonAllBaseFragment {
         // to both Facebook and AppsFlyer. The login info and token are then stored before entering
         // the game.
         if (method.equals("RESULT_ACCOUNT_THIRD")) {
-            Bundle bundle = new Bundle();
-            bundle.putString("open_id", bean.getData().getOpenid());
             AppEventsLogger appEventsLogger = AppEventsLogger.newLogger(_mActivity);
             Bundle params = new Bundle();
             params.putString("open_id", bean.getData().getOpenid());

@@ -193,7 +193,6 @@ public class FragmentGuestRegisterTop extends CommonAllBaseFragment {
         if (requestCode == 10001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("PermissionsResult", "同意权限");
-                System.out.println("");
                 if (topLoginBean != null) {
                     saveAccountInfo(topLoginBean);
                 }
@@ -221,8 +220,6 @@ public class FragmentGuestRegisterTop extends CommonAllBaseFragment {
                 titles = getString(SDKRes.getStringId(_mActivity, "top_message_user_account_visitor_alt4"));
             }
         });
-        Bundle parameters = new Bundle();
-        parameters.putString("open_id", topLoginBean.getData().getOpenid());
         AppEventsLogger logger = AppEventsLogger.newLogger(_mActivity);
         Bundle params = new Bundle();
         params.putString("open_id", topLoginBean.getData().getOpenid());

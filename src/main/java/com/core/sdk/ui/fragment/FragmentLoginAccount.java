@@ -200,8 +200,6 @@ public class FragmentLoginAccount extends CommonAllBaseFragment {
             eventValues.put("af_customer_user_id", topUserBean.getData().getOpenid());
 
             AppsFlyerLib.getInstance().trackEvent(_mActivity, "af_login", eventValues);
-            Bundle params = new Bundle();
-            params.putString("open_id", topUserBean.getData().getOpenid());
 
             AppEventsLogger logger = AppEventsLogger.newLogger(_mActivity);
             Bundle parameters = new Bundle();

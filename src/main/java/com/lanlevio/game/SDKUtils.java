@@ -333,7 +333,7 @@ public class SDKUtils implements YZXSDKInitCallback {
         //打开  Facebook 主页
         String url = "fb://facewebmodal/f?href=" + TopManager.getInstance().getSDKConfig().getData().getFacebookurl();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url=Uri.parse(url);
         intent.setData(content_url);
         getActivity().startActivity(intent);

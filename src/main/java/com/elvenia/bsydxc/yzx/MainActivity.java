@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 
     private void setSystemUiVisibility() {
         View view = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             view.setSystemUiVisibility(8);
         } else {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -401,7 +401,7 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     public void initVersionInfo (String resMap) {
-        Log.e("MyTest", resMap);
+        Log.e(TAG, resMap);
         try {
             JSONObject resMapJSON = new JSONObject(resMap);
             int gameVersion = resMapJSON.getInt("version");

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: float button, user center tabs and the account screens, logged in through the demo game. */
+/** The float button, user center tabs and the account screens, logged in through the demo game. */
 public class UserCenterTest extends SdkTestBase {
 
     private ActivityController<MainActivity> gc;
